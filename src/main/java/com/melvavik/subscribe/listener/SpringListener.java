@@ -36,7 +36,7 @@ public class SpringListener implements ServletContextListener {
 		autowireCapableBeanFactory.autowireBean( this );
 		
 		try {
-			this.errorInstance.initial();
+			this.errorInstance.initial( DEF_CONFIG_PATH );
 		} catch (Exception e) {
 			// Wrapped as unchecked so a failed setup stops context startup instead of continuing
 			// without it.

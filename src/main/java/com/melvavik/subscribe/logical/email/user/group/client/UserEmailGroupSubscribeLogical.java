@@ -40,9 +40,8 @@ public class UserEmailGroupSubscribeLogical extends AbstractLogical<UserEmailSub
       throw new DocException(AgitgCode.ILLEGAL_ARGUMENT.getStatus(), "Email is over length");
     }
     
-    // A blank name is rejected here, and its message reads as an email error.
     if (StringUtils.isBlank(request.getName())) {
-      throw new DocException(AgitgCode.ILLEGAL_ARGUMENT.getStatus(), "Email is illegal");
+      throw new DocException(AgitgCode.ILLEGAL_ARGUMENT.getStatus(), "Name is illegal");
     }
 
     if (request.getName().length() > 100) {
