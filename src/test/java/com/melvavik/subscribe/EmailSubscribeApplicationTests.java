@@ -52,6 +52,7 @@ class EmailSubscribeApplicationTests {
     @DynamicPropertySource
     static void oauthService(DynamicPropertyRegistry registry) throws IOException {
         keys = Files.createTempFile("keys", ".properties");
+        keys.toFile().deleteOnExit();
         oauth = OauthStub.start(0, keys);
         registry.add("spring.cloud.discovery.client.simple.instances.oauth[0].uri",
                 () -> "http://localhost:" + oauth.getAddress().getPort());
