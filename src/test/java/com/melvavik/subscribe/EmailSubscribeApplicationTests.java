@@ -107,6 +107,10 @@ class EmailSubscribeApplicationTests {
         return SystemEnv.GSON.fromJson(response.body(), ResponseMessage.class);
     }
 
+    private ResponseMessage find(String name, int status) {
+        return userEmailGroupFinderLogical.execute(UserEmailGroupFinderRequest.builder().name(name).status(status).build()).getBody();
+    }
+
     private void assertAnswer(int status, String message, ResponseMessage answer) {
         assertEquals(status, answer.getStatus());
         assertEquals(message, answer.getMessage());
@@ -176,9 +180,8 @@ class EmailSubscribeApplicationTests {
     void finderQueriesStatusOneForStatusZeroAndTheGivenStatusOtherwise() {
         group(tag, "owner", 2);
 
-        assertNull(userEmailGroupFinderLogical.execute(UserEmailGroupFinderRequest.builder().name(tag).build()).getBody().getData());
-        Object found = userEmailGroupFinderLogical.execute(UserEmailGroupFinderRequest.builder().name(tag).status(2).build()).getBody().getData();
-        assertEquals(tag, ((UserEmailGroup) found).getName());
+        assertNull(find(tag, 0).getData());
+        assertEquals(tag, ((UserEmailGroup) find(tag, 2).getData()).getName());
     }
 
     @Test
@@ -213,10 +216,8 @@ class EmailSubscribeApplicationTests {
     void searchAndFinderRefuseABlankOrOverLengthGroupName() throws Exception {
         assertAnswer(ILLEGAL_ARGUMENT, "Name is empty", post("/emailgroup/searchEmailGroup", Map.of("name", " ")));
         assertAnswer(ILLEGAL_ARGUMENT, "Name is over length", post("/emailgroup/searchEmailGroup", Map.of("name", "n".repeat(51))));
-        assertAnswer(ILLEGAL_ARGUMENT, "Name is empty",
-                userEmailGroupFinderLogical.execute(UserEmailGroupFinderRequest.builder().name("").build()).getBody());
-        assertAnswer(ILLEGAL_ARGUMENT, "Name is over length",
-                userEmailGroupFinderLogical.execute(UserEmailGroupFinderRequest.builder().name("n".repeat(51)).build()).getBody());
+        assertAnswer(ILLEGAL_ARGUMENT, "Name is empty", find("", 0));
+        assertAnswer(ILLEGAL_ARGUMENT, "Name is over length", find("n".repeat(51), 0));
     }
 
     @Test
