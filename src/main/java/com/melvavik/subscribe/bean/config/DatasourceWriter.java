@@ -58,7 +58,7 @@ public class DatasourceWriter {
      */
     @Bean(name="mysqlReaderDataSource")
     @ConfigurationProperties(prefix = "spring.datasource.reader.hikari")
-    public DataSource mysqlDataReaderSource( @Qualifier(value = "mysqlReaderDataSourceProperties") DataSourceProperties mysqlDataSourceProperties ) {
+    public DataSource mysqlReaderDataSource( @Qualifier(value = "mysqlReaderDataSourceProperties") DataSourceProperties mysqlDataSourceProperties ) {
         return mysqlDataSourceProperties
                 .initializeDataSourceBuilder()
                 .type(HikariDataSource.class)
@@ -66,10 +66,10 @@ public class DatasourceWriter {
     }
     
     /**
-     * Template bound to the reader pool despite the parameter name.
+     * Template bound to the reader pool.
      */
     @Bean(name="jdbcTemplateReader")
-    public JdbcTemplate createReaderJdbcTemplate( @Qualifier(value = "mysqlReaderDataSource") DataSource mysqlWriterDataSource ) {
-        return new JdbcTemplate(mysqlWriterDataSource);
+    public JdbcTemplate createReaderJdbcTemplate( @Qualifier(value = "mysqlReaderDataSource") DataSource mysqlReaderDataSource ) {
+        return new JdbcTemplate(mysqlReaderDataSource);
     }
 }
