@@ -31,49 +31,49 @@ public class UserEmailSubscribeLogical extends AbstractLogical<UserEmailOauthSub
   private EmailMarketingManager emailMarketingManager;
 
   @Override
-  protected void initial(UserEmailOauthSubscribe enity) throws DocException, Exception {
+  protected void initial(UserEmailOauthSubscribe entity) throws DocException, Exception {
 
   }
 
   @Override
-  protected void check(UserEmailOauthSubscribe enity) throws DocException, Exception {
+  protected void check(UserEmailOauthSubscribe entity) throws DocException, Exception {
   	// Blank covers null, empty and whitespace-only, so later steps can call methods on the email
   	// safely.
-  	if(StringUtils.isBlank(enity.getEmail())){
+  	if(StringUtils.isBlank(entity.getEmail())){
   		throw new DocException(AgitgCode.ILLEGAL_ARGUMENT.getStatus(),"Email is illegal");
   	}
   	
-  	if(enity.getEmail().length() > 100){
+  	if(entity.getEmail().length() > 100){
   		throw new DocException(AgitgCode.ILLEGAL_ARGUMENT.getStatus(),"Email is over length");
   	}
   	
   	// The validator is created allowing local addresses, so a domain without a top-level part can
   	// pass.
   	EmailValidator validator = EmailValidator.getInstance(true);
-  	if (!validator.isValid(enity.getEmail())) {
+  	if (!validator.isValid(entity.getEmail())) {
       throw new DocException(AgitgCode.ILLEGAL_ARGUMENT.getStatus(),
-          "[" + enity.getEmail() + "] Email's format is illegal");
+          "[" + entity.getEmail() + "] Email's format is illegal");
     }
   		
-  	if(StringUtils.isBlank(enity.getName())){
-  		enity.setName(enity.getEmail().split("@")[0]);
+  	if(StringUtils.isBlank(entity.getName())){
+  		entity.setName(entity.getEmail().split("@")[0]);
   	}
   	
   	// Checked after the fallback, since the derived name is at most as long as the email and so
   	// passes.
-  	if(enity.getName().length() > 100){
+  	if(entity.getName().length() > 100){
   		throw new DocException(AgitgCode.ILLEGAL_ARGUMENT.getStatus(),"Name is over length");
   	}
   	
   }
 
   @Override
-  protected Object logical(UserEmailOauthSubscribe enity) throws DocException, Exception {
+  protected Object logical(UserEmailOauthSubscribe entity) throws DocException, Exception {
   	ResponseEntity<ResponseMessage> resp = oauthFeign.userSubscribeValidate(
 				UserOauth.builder()
-				.key(enity.getKey())
-				.address(enity.getAddress())
-				.userAgent(enity.getUserAgent())
+				.key(entity.getKey())
+				.address(entity.getAddress())
+				.userAgent(entity.getUserAgent())
 				.build());
   	// Success requires both HTTP 200 and a body status of 0; anything else is rethrown with the
   	// remote status and message.
@@ -85,10 +85,10 @@ public class UserEmailSubscribeLogical extends AbstractLogical<UserEmailOauthSub
   		}
   		
   		emailMarketingManager.addEmailSubscribe(info.getUserId(), 
-  				EmailReceiver.builder().email(enity.getEmail())
-  				.name(enity.getName())
-  				.birth(enity.getBirth())
-  				.gender(enity.getGender())
+  				EmailReceiver.builder().email(entity.getEmail())
+  				.name(entity.getName())
+  				.birth(entity.getBirth())
+  				.gender(entity.getGender())
   				.build(), 
   				info.getGroupId());
   	}else{
