@@ -77,7 +77,7 @@ public class UserEmailSubscribeLogical extends AbstractLogical<UserEmailOauthSub
 				.build());
   	// Success requires both HTTP 200 and a body status of 0; anything else is rethrown with the
   	// remote status and message.
-  	if(resp.getStatusCode() == HttpStatus.OK && resp.getBody().getStatus() == 0){
+  	if(resp.getStatusCode() == HttpStatus.OK && resp.getBody().getStatus() == AgitgCode.SUCCESS.getStatus().getCode()){
   		// The untyped data is round-tripped through JSON to convert it into the typed info object.
   		UserSubscribeOauthInfo info = new Gson().fromJson(new Gson().toJson(resp.getBody().getData()), UserSubscribeOauthInfo.class);
   		if(null == info){
