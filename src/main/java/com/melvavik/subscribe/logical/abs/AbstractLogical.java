@@ -46,20 +46,20 @@ public abstract class AbstractLogical<T> {
       ActionLog.getInstance().error(e, e.getMessage());
     } catch (SQLException e) {
       // SQL failures report the generic SQL error message rather than the driver's own text.
-      errorcode = (AgitgCode.SQL_ERROR).getStatus();
+      errorcode = AgitgCode.SQL_ERROR.getStatus();
       returnMessage = errorcode.getMessage();
       exception = e;
 
       ActionLog.getInstance().error(e, e.getMessage());
     } catch (Exception e) {
-      errorcode = (AgitgCode.GENERAL_ERROR).getStatus();
+      errorcode = AgitgCode.GENERAL_ERROR.getStatus();
       // Unexpected exceptions pass their own message, which may be null, straight into the
       // response.
       returnMessage = e.getMessage();
       exception = e;
       ActionLog.getInstance().error(e, e.getMessage());
     } catch (Throwable e) {
-      errorcode = (AgitgCode.GENERAL_ERROR).getStatus();
+      errorcode = AgitgCode.GENERAL_ERROR.getStatus();
       returnMessage = e.getMessage();
       // A non-Exception throwable is wrapped so the action log always receives an Exception.
       exception = new Exception(e);
